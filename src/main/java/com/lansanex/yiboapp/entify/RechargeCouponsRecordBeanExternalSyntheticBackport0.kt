@@ -1,0 +1,6 @@
+package com.lansanex.yiboapp.entify
+
+/**
+ * Class with no members and no constructor arguments, so it carries no state.
+ */
+class RechargeCouponsRecordBeanExternalSyntheticBackport0()
