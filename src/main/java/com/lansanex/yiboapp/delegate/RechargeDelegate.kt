@@ -41,7 +41,7 @@ class RechargeDelegate(
                 // Reset before the request so a previous coupon name is not shown while loading.
                 rechargeCouponsBtn.text = "选择充值优惠券获取优惠"
                 rechargeCouponsName.visibility = View.GONE
-                requestApi(isShowIndicator = false) {
+                requestApi(isShowErrorMsg = false) {
                     rechargeCouponsRequest(rechargeType, payId)
                 }.ifSuccess {
                     val rechargeCouponsRecordUnusedList =

@@ -1,5 +1,7 @@
 package com.lansanex.yiboapp.network
 
+import android.util.Log
+import com.lansanex.yiboapp.extensions.TAG
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import kotlin.math.min
@@ -14,7 +16,9 @@ import okio.GzipSource
 class LogInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        return chain.proceed(chain.request())
+        val response = chain.proceed(chain.request())
+        splitLongString(getResponseBodyLog(response)).forEach { Log.d(TAG, it) }
+        return response
     }
 
     private fun getResponseBodyLog(response: Response): String {
@@ -65,7 +69,7 @@ class LogInterceptor : Interceptor {
             stringList.add(longString.substring(startIndex, splitIndex))
             startIndex = splitIndex
         }
-        stringList.add(longString.substring(startIndex, longString.length))
+        if (startIndex < longString.length) stringList.add(longString.substring(startIndex))
         return stringList
     }
 

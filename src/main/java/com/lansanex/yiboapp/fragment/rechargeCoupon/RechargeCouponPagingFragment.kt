@@ -6,9 +6,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.lansanex.yiboapp.adapter.PagingFooterAdapter
 import com.lansanex.yiboapp.adapter.RechargeCouponsPagingAdapter
+import com.lansanex.yiboapp.entify.RechargeCouponsRecordBean
 import com.lansanex.yiboapp.fragment.PagingFragment
+import com.lansanex.yiboapp.network.requestApi
 
 /**
  * status is fixed per page. payType changes with the filter, and null means no pay-type filter.
@@ -42,6 +48,33 @@ class RechargeCouponPagingFragment(
 
 
 
+    /**
+     * Feeds the list from the server; each refresh makes a new source, which reads payType anew.
+     */
+    override suspend fun onPagingFragmentLaunch(fragment: PagingFragment) {
+        Pager(PagingConfig(pageSize = PAGE_SIZE, initialLoadSize = PAGE_SIZE)) {
+            val payType = payType
+            object : PagingSource<Int, RechargeCouponsRecordBean>() {
+                override fun getRefreshKey(state: PagingState<Int, RechargeCouponsRecordBean>): Int? = null
+
+                override suspend fun load(params: LoadParams<Int>): LoadResult<Int, RechargeCouponsRecordBean> {
+                    val page = params.key ?: 1
+                    var result: LoadResult<Int, RechargeCouponsRecordBean>? = null
+                    requestApi { getRechargeCouponsRecordsPage(payType, status, page, PAGE_SIZE) }
+                        .ifSuccess {
+                            val records = it.content
+                            result = LoadResult.Page(
+                                records.rows,
+                                if (page > 1) page - 1 else null,
+                                if (page * PAGE_SIZE < records.total) page + 1 else null
+                            )
+                        }.ifError { result = LoadResult.Error(it) }
+                    return result!!
+                }
+            }
+        }.flow.collectLatest(pagingAdapter::submitData)
+    }
+
     // 请求充值优惠券数据
     fun fetchPagingData(payType: Int?) {
         this.payType = payType
@@ -49,4 +82,7 @@ class RechargeCouponPagingFragment(
         pagingAdapter.refresh()
     }
 
+    companion object {
+        private const val PAGE_SIZE = 20
+    }
 }

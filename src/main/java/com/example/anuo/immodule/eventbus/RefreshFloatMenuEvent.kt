@@ -1,0 +1,3 @@
+package com.example.anuo.immodule.eventbus
+
+class RefreshFloatMenuEvent

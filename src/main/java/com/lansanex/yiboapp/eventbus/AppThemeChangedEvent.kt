@@ -1,0 +1,3 @@
+package com.lansanex.yiboapp.eventbus
+
+class AppThemeChangedEvent

@@ -1,0 +1,6 @@
+package com.lansanex.yiboapp.network
+
+/**
+ * Query parameters of a request.
+ */
+class ApiParams : HashMap<String, Any?>()
