@@ -29,6 +29,9 @@ class StubServer(val dataDir: File = File(System.getProperty("stubs.data", "stub
     private val orders = AtomicInteger()
     private var balance: BigDecimal? = null
 
+    /** The session token that every successful reply hands to the app. */
+    val session: String = java.util.UUID.randomUUID().toString()
+
     val port: Int get() = server.address.port
     val url: String get() = "http://localhost:$port"
 
@@ -132,7 +135,7 @@ class StubServer(val dataDir: File = File(System.getProperty("stubs.data", "stub
 
     private fun envelope(success: Boolean, code: Int, msg: String, content: JsonElement) = obj(
         "success" to JsonPrimitive(success), "msg" to JsonPrimitive(msg), "code" to JsonPrimitive(code),
-        "accessToken" to JsonPrimitive(""), "content" to content,
+        "accessToken" to JsonPrimitive(if (success) session else ""), "content" to content,
     )
 
     private fun ok(content: JsonElement) = envelope(true, 0, "", content)

@@ -2,12 +2,9 @@ package com.lansanex.yiboapp
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.google.android.material.tabs.TabLayout
-import com.lansanex.yiboapp.ui.MainActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -23,10 +20,8 @@ class AppHost : ServerTest() {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the lobby") { (activity.findViewById<TabLayout>(R.id.categoryTab)?.tabCount ?: 0) > 0 }
-        val end = System.currentTimeMillis() + 1000
-        waitFor { System.currentTimeMillis() > end }
+        val activity = startApp()
+        settle(1000)
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

@@ -1,26 +1,63 @@
 package com.lansanex.yiboapp
 
 import android.os.Looper
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.lansanex.yiboapp.data.Urls
+import com.lansanex.yiboapp.helper.AppThemeHelper
+import com.lansanex.yiboapp.ui.MainActivity
+import java.io.File
 import org.junit.After
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
- * Runs the stand-in server for each test, with the app pointed at it.
+ * Runs the stand-in server on a copy of stubs/data for each test, with the app pointed at it.
  */
 abstract class ServerTest {
+    @get:Rule
+    val temp = TemporaryFolder()
     lateinit var server: StubServer
+    lateinit var data: File
 
     @Before
     fun startServer() {
-        server = StubServer().start()
+        data = temp.newFolder()
+        File("stubs/data").copyRecursively(data)
+        server = StubServer(data).start()
         Urls.BASE_URL = server.url
+        AppThemeHelper.themeIndex = 0
     }
 
     @After
     fun stopServer() = server.stop()
+
+    /** Changes fields of the served configuration. */
+    fun config(vararg fields: Pair<String, String>) {
+        val file = File(data, "config.json")
+        val config = JsonParser.parseString(file.readText()).asJsonObject
+        fields.forEach { config.addProperty(it.first, it.second) }
+        file.writeText(config.toString())
+    }
+
+    /** Replaces a served data file. */
+    fun serve(name: String, json: String) = File(data, "$name.json").writeText(json)
+
+    /** Starts the app and waits for the lobby's category tabs. */
+    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        waitFor("the lobby tabs") { it.tabs()?.tabCount ?: 0 > 0 }
+    }
+}
+
+fun MainActivity.tabs(): TabLayout? = findViewById(R.id.categoryTab)
+
+fun MainActivity.tabTitles() = (0 until tabs()!!.tabCount).map {
+    tabs()!!.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.gameLobbyCategoryTabTitle).text.toString()
 }
 
 /**
@@ -34,4 +71,10 @@ fun waitFor(what: String = "condition", condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         Thread.sleep(20)
     }
+}
+
+/** Runs the main looper for a while, for work that shows nothing to wait on. */
+fun settle(millis: Long = 500) {
+    val end = System.currentTimeMillis() + millis
+    waitFor { System.currentTimeMillis() > end }
 }
