@@ -78,3 +78,13 @@ fun settle(millis: Long = 500) {
     val end = System.currentTimeMillis() + millis
     waitFor { System.currentTimeMillis() > end }
 }
+
+/** The text of the latest toast, which utilcode's ToastUtils shows in a view of its own. */
+fun latestToast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
+    ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** The next screen the activity started, once it has. */
+fun android.app.Activity.nextStarted(): android.content.Intent {
+    waitFor("a started screen") { shadowOf(this).peekNextStartedActivity() != null }
+    return shadowOf(this).nextStartedActivity
+}
