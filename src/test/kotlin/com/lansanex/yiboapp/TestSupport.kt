@@ -66,7 +66,7 @@ fun MainActivity.tabTitles() = (0 until tabs()!!.tabCount).map {
 fun waitFor(what: String = "condition", condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 15_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         Thread.sleep(20)
