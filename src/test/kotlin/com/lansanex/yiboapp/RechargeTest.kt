@@ -19,6 +19,7 @@ class RechargeTest : ServerTest() {
     private lateinit var activity: MainActivity
     private lateinit var page: View
 
+    /** Opens the recharge page and chooses its first channel, which has coupons. */
     private fun openPage() {
         activity = startApp()
         activity.onRechargeClick()
@@ -26,6 +27,8 @@ class RechargeTest : ServerTest() {
             activity.supportFragmentManager.fragments.filterIsInstance<RechargeFragment>().firstOrNull()?.view
                 ?.also { page = it }?.findViewById<RadioGroup>(R.id.payChannels)?.childCount == 3
         }
+        choose(0)
+        waitFor("the coupon row") { page.findViewById<View>(R.id.recharge_coupons_layout).isShown }
     }
 
     private fun choose(channel: Int) = page.findViewById<RadioGroup>(R.id.payChannels).getChildAt(channel).performClick()
@@ -48,8 +51,6 @@ class RechargeTest : ServerTest() {
     @Test
     fun chosenCouponGoesWithTheOrder() {
         openPage()
-        choose(0)
-        waitFor("the coupon row") { page.findViewById<View>(R.id.recharge_coupons_layout).isShown }
         tapFirstCoupon().findViewById<View>(R.id.confirmBtn).performClick()
         settle()
         assertEquals("更换优惠卷", text(page, R.id.rechargeCouponsBtn))
@@ -63,8 +64,6 @@ class RechargeTest : ServerTest() {
     @Test
     fun closeDiscardsTheStagedCouponAndAnEmptyListHidesTheRow() {
         openPage()
-        choose(0)
-        waitFor("the coupon row") { page.findViewById<View>(R.id.recharge_coupons_layout).isShown }
         tapFirstCoupon().findViewById<View>(R.id.closeBtn).performClick()
         settle()
         assertEquals("选择充值优惠券获取优惠", text(page, R.id.rechargeCouponsBtn))

@@ -2,6 +2,7 @@ package com.lansanex.yiboapp.adapter
 
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import com.lansanex.yiboapp.ui.GameLobbyItemDelegation
 
 enum class GameLobbyItemStyle { List, Grid }
 
-class GameLobbyItemViewHolder(val bindings: List<ViewBinding>, root: android.view.View) : RecyclerView.ViewHolder(root)
+class GameLobbyItemViewHolder(val bindings: List<ViewBinding>, root: View) : RecyclerView.ViewHolder(root)
 
 /**
  * A flat list of games, each item a grid cell or a list row.
@@ -67,7 +68,7 @@ class GameLobbyListGroupAdapter(
         val games = sourceList[position]
         holder.bindings.forEachIndexed { index, binding ->
             val game = games.getOrNull(index)
-            binding.root.visibility = if (game == null) android.view.View.INVISIBLE else android.view.View.VISIBLE
+            binding.root.visibility = if (game == null) View.INVISIBLE else View.VISIBLE
             if (game == null) return@forEachIndexed
             impl.applyItemView(game, binding, true)
             binding.root.background = GradientDrawable().apply {
