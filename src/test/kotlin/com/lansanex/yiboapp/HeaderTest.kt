@@ -1,5 +1,6 @@
 package com.lansanex.yiboapp
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import com.lansanex.yiboapp.helper.AppThemeHelper
 import com.lansanex.yiboapp.ui.ActiveFragment
 import com.lansanex.yiboapp.ui.MainActivity
 import com.lansanex.yiboapp.view.dialog.notice.NoticeDialog
+import com.lansanex.yiboapp.view.pullextend.PullExtendLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -65,6 +67,15 @@ class HeaderTest : ServerTest() {
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
         list.measure(0, 0); list.layout(0, 0, 1000, 200)
         assertEquals("重庆时时彩", texts().first())
+    }
+
+    @Test
+    fun pullingDownRevealsTheUsualGames() {
+        val root = startApp().lobby.view as PullExtendLayout
+        waitFor("pulling to be enabled") { root.isPullRefreshEnabled }
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_UP to 600f)
+            .forEach { (action, y) -> root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        assertTrue(root.getChildAt(0).isShown)
     }
 
     @Test
