@@ -14,6 +14,7 @@ import com.lansanex.yiboapp.adapter.PagingFooterAdapter
 import com.lansanex.yiboapp.adapter.RechargeCouponsPagingAdapter
 import com.lansanex.yiboapp.entify.RechargeCouponsRecordBean
 import com.lansanex.yiboapp.fragment.PagingFragment
+import com.lansanex.yiboapp.network.ApiResult
 import com.lansanex.yiboapp.network.requestApi
 
 /**
@@ -59,17 +60,14 @@ class RechargeCouponPagingFragment(
 
                 override suspend fun load(params: LoadParams<Int>): LoadResult<Int, RechargeCouponsRecordBean> {
                     val page = params.key ?: 1
-                    var result: LoadResult<Int, RechargeCouponsRecordBean>? = null
-                    requestApi { getRechargeCouponsRecordsPage(payType, status, page, PAGE_SIZE) }
-                        .ifSuccess {
-                            val records = it.content
-                            result = LoadResult.Page(
-                                records.rows,
-                                if (page > 1) page - 1 else null,
-                                if (page * PAGE_SIZE < records.total) page + 1 else null
-                            )
-                        }.ifError { result = LoadResult.Error(it) }
-                    return result!!
+                    return when (val reply = requestApi { getRechargeCouponsRecordsPage(payType, status, page, PAGE_SIZE) }) {
+                        is ApiResult.Success -> LoadResult.Page(
+                            reply.responseBody.content.rows,
+                            if (page > 1) page - 1 else null,
+                            if (page * PAGE_SIZE < reply.responseBody.content.total) page + 1 else null
+                        )
+                        is ApiResult.Error -> LoadResult.Error(reply.exception)
+                    }
                 }
             }
         }.flow.collectLatest(pagingAdapter::submitData)
