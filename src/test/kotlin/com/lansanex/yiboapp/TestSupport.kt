@@ -17,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
- * Runs the stand-in server on a copy of stubs/data for each test, with the app pointed at it.
+ * Runs the stand-in server on a copy of its data (stubs/data, or the stubs.data property) for each
+ * test, with the app pointed at it.
  */
 abstract class ServerTest {
     @get:Rule
@@ -28,7 +29,7 @@ abstract class ServerTest {
     @Before
     fun startServer() {
         data = temp.newFolder()
-        File("stubs/data").copyRecursively(data)
+        File(System.getProperty("stubs.data", "stubs/data")).copyRecursively(data)
         server = StubServer(data).start()
         Urls.BASE_URL = server.url
         AppThemeHelper.themeIndex = 0
