@@ -57,14 +57,18 @@ object UsualMethod {
             ?.let { Gson().fromJson(it, object : TypeToken<List<SavedGameData>>() {}.type) } ?: emptyList()
 
     /**
+     * The lobby's games as last fetched, or none.
+     */
+    fun getCachedGames(context: Context): List<LotteryData> =
+        YiboPreference.instance(context).getLotterys()?.let { Gson().fromJson(it, gameListType) } ?: emptyList()
+
+    /**
      * A hot game (module 10) stands for a game of another module: its own entry among the cached
      * games, else the game itself.
      */
     fun findHotGameOriginData(context: Context, game: LotteryData): LotteryData {
         if (game.moduleCode != 10) return game
-        val all: List<LotteryData> = YiboPreference.instance(context).getLotterys()
-            ?.let { Gson().fromJson(it, gameListType) } ?: return game
-        return all.flatMap { listOf(it) + (it.subData ?: emptyList()) }
+        return getCachedGames(context).flatMap { listOf(it) + (it.subData ?: emptyList()) }
             .firstOrNull { it.moduleCode != 10 && it.code == game.code && it.name == game.name } ?: game
     }
 
@@ -73,7 +77,7 @@ object UsualMethod {
      */
     fun updateLocImage(context: Context, img: ImageView, code: String?, lotteryIcon: String?) {
         val url = if (lotteryIcon.isNullOrEmpty()) "/lotteryicon/$code.png" else lotteryIcon
-        Glide.with(context).load(getGlide(context, url)).placeholder(R.drawable.guanfang).into(img)
+        updateLocImageWithUrl(context, img, url, R.drawable.guanfang)
     }
 
     fun updateLocImageWithUrl(context: Context, img: ImageView, url: String?, placeholder: Int) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lansanex.yiboapp.R
@@ -36,8 +35,7 @@ object AppHelper {
             val size = (64 * context.resources.displayMetrics.density).toInt()
             images.forEachIndexed { index, image ->
                 val view = ImageView(context)
-                Glide.with(context).load(UsualMethod.getGlide(context, image.imgUrl))
-                    .placeholder(R.drawable.icon_preferential_defualt).into(view)
+                UsualMethod.updateLocImageWithUrl(context, view, image.imgUrl, R.drawable.icon_preferential_defualt)
                 view.setOnClickListener {
                     WebViewActivity.createIntent(context, "", image.linkUrl.transformValidUrl() ?: "", "", null)
                 }

@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import com.lansanex.yiboapp.data.LotteryData
 import com.lansanex.yiboapp.data.UsualMethod
 import com.lansanex.yiboapp.data.YiboPreference
 import com.lansanex.yiboapp.entify.SavedGameData
@@ -47,9 +45,7 @@ class UsualGameAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     }
 
     private fun pickGame() {
-        val games = YiboPreference.instance(context).getLotterys()
-            ?.let { Gson().fromJson<List<LotteryData>>(it, object : TypeToken<List<LotteryData>>() {}.type) }
-            ?.flatMap { it.subData ?: listOf(it) } ?: emptyList()
+        val games = UsualMethod.getCachedGames(context).flatMap { it.subData ?: listOf(it) }
         AlertDialog.Builder(context)
             .setTitle("添加常用游戏")
             .setItems(games.map { it.name }.toTypedArray()) { _, which ->
