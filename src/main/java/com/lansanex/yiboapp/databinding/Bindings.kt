@@ -42,7 +42,7 @@ class ItemActiveBinding(private val rootView: LinearLayout, val picture: ImageVi
     }
 }
 
-class DialogRechargeCouponBinding(private val rootView: LinearLayout, val title: TextView, val closeBtn: TextView, val recyclerView: RecyclerView, val selectedHint: TextView, val confirmBtn: CardView) : ViewBinding {
+class DialogRechargeCouponBinding(private val rootView: LinearLayout, val title: LinearLayout, val closeBtn: TextView, val recyclerView: RecyclerView, val selectedHint: TextView, val confirmBtn: CardView) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): DialogRechargeCouponBinding = bind(inflater.inflateRoot(R.layout.dialog_recharge_coupon, parent, attachToParent))
