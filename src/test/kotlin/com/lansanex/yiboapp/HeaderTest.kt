@@ -60,12 +60,13 @@ class HeaderTest : ServerTest() {
         )
         val activity = startApp()
         val list = activity.lobby.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        val texts = { (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> (v as TextView).text.toString() } } }
-        list.measure(0, 0); list.layout(0, 0, 1000, 200)
+        val texts = {
+            list.measure(0, 0); list.layout(0, 0, 1000, 200)
+            (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView?.let { v -> (v as TextView).text.toString() } }
+        }
         assertEquals(listOf("幸运飞艇", "北京赛车", "+ 添加"), texts())
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, 0, 0)
-        list.measure(0, 0); list.layout(0, 0, 1000, 200)
         assertEquals("重庆时时彩", texts().first())
     }
 

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LobbyTest : ServerTest() {
@@ -52,8 +51,7 @@ class LobbyTest : ServerTest() {
         startApp()
         server.failures["/native/all_games.do"] = 544
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the verification") { shadowOf(activity).peekNextStartedActivity() != null }
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = activity.nextStarted()
         assertEquals(StandInActivity::class.java.name, intent.component!!.className)
         assertEquals("安全验证", intent.getStringExtra(StandInActivity.EXTRA_TITLE))
         assertEquals(0, activity.tabs()!!.tabCount)
