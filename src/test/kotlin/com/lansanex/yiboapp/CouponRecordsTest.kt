@@ -3,20 +3,27 @@ package com.lansanex.yiboapp
 import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import com.lansanex.yiboapp.fragment.rechargeCoupon.RechargeCouponPagingFragment
+import com.lansanex.yiboapp.fragment.rechargeCoupon.RechargeCouponRecordsFragment
+import com.lansanex.yiboapp.ui.GameLobbyFragment
 import com.lansanex.yiboapp.ui.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CouponRecordsTest : ServerTest() {
 
     private fun MainActivity.pages(): List<RechargeCouponPagingFragment> {
-        onRechargeCouponRecordsClick()
-        waitFor("the status pages") { supportFragmentManager.fragments.filterIsInstance<RechargeCouponPagingFragment>().size == 3 }
-        return supportFragmentManager.fragments.filterIsInstance<RechargeCouponPagingFragment>().sortedBy { it.status }
+        waitFor("the records page") { supportFragmentManager.fragments.any { it is RechargeCouponRecordsFragment } }
+        val records = supportFragmentManager.fragments.filterIsInstance<RechargeCouponRecordsFragment>().single()
+        waitFor("the status pages") { records.childFragmentManager.fragments.filterIsInstance<RechargeCouponPagingFragment>().size == 3 }
+        return records.childFragmentManager.fragments.filterIsInstance<RechargeCouponPagingFragment>().sortedBy { it.status }
     }
+
+    private fun MainActivity.openRecords() = apply { onRechargeCouponRecordsClick() }
 
     private fun RechargeCouponPagingFragment.records() =
         (binding.recyclerView.adapter as ConcatAdapter).adapters.first().itemCount
@@ -27,7 +34,7 @@ class CouponRecordsTest : ServerTest() {
 
     @Test
     fun recordsAreListedUnderTheirStatusPageAfterPage() {
-        val pages = startApp().pages()
+        val pages = startApp().openRecords().pages()
         waitFor("both pages of status 1") { pages[0].records() == 22 }
         assertTrue(server.requests.any { it.params["status"] == "1" && it.params["pageNumber"] == "2" })
         waitFor("the other statuses") { pages[1].records() == 4 && pages[2].records() == 4 }
@@ -35,7 +42,7 @@ class CouponRecordsTest : ServerTest() {
 
     @Test
     fun typeFilterReloadsEveryStatusPage() {
-        val activity = startApp()
+        val activity = startApp().openRecords()
         val pages = activity.pages()
         waitFor("the records") { pages[0].records() == 22 }
         activity.findViewById<View>(R.id.onlineRechargeType).performClick()
@@ -43,5 +50,21 @@ class CouponRecordsTest : ServerTest() {
         serve("recharge_coupons_records", "[]")
         activity.findViewById<View>(R.id.allRechargeType).performClick()
         waitFor("the empty view") { pages.all { it.binding.empty.visibility == View.VISIBLE } }
+    }
+
+    @Test
+    fun recreatedRecordsPageKeepsItsStatusesAndFilterThenLeavesWithItsPages() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        startApp(controller.get()).openRecords().pages()
+        val activity = startApp(controller.recreate().get())
+        val pages = activity.pages()
+        waitFor("each status's records") { pages.map { it.records() } == listOf(22, 4, 4) }
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is GameLobbyFragment })
+        activity.findViewById<View>(R.id.onlineRechargeType).performClick()
+        waitFor("the online records") { pages[0].records() == 8 }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("the records page and its pages gone") {
+            activity.supportFragmentManager.fragments.none { it is RechargeCouponRecordsFragment || it is RechargeCouponPagingFragment }
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.lansanex.yiboapp.ui.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -57,6 +58,13 @@ class GameListTest : ServerTest() {
         YiboPreference.instance(activity).isLogin = true
         activity.tap(2, "BBIN真人")
         activity.opened(WebViewActivity::class.java, WebViewActivity.EXTRA_URL, server.url + "/play/bbin")
+    }
+
+    @Test
+    fun recreatedLobbyPagesKeepTheirGames() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        startApp(controller.get()).page(2)
+        assertEquals(listOf("AG真人", "BBIN真人"), startApp(controller.recreate().get()).page(2).map { it.text })
     }
 
     @Test

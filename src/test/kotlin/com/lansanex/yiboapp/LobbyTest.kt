@@ -2,10 +2,13 @@ package com.lansanex.yiboapp
 
 import com.google.gson.JsonParser
 import com.lansanex.yiboapp.data.YiboPreference
+import com.lansanex.yiboapp.ui.GameLobbyListFragment
 import com.lansanex.yiboapp.ui.GameLobbySecondTabFragment
 import com.lansanex.yiboapp.ui.MainActivity
 import com.lansanex.yiboapp.ui.StandInActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,26 @@ class LobbyTest : ServerTest() {
         waitFor("the second tab page") {
             merged.lobby.childFragmentManager.fragments.any { it is GameLobbySecondTabFragment }
         }
+    }
+
+    @Test
+    fun mergedLotteryTabIsRecreatedWithItsGamesAndLetGo() {
+        config("lottery_version" to "V1V2", "switch_optimize_mainpage_tabs" to "on")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val secondTab = { activity: MainActivity ->
+            var tab: GameLobbySecondTabFragment? = null
+            waitFor("the second tab's games") {
+                tab = activity.lobby.childFragmentManager.fragments.filterIsInstance<GameLobbySecondTabFragment>().firstOrNull()
+                tab?.childFragmentManager?.fragments?.filterIsInstance<GameLobbyListFragment>()
+                    ?.any { it.binding.gameLobbyListRecycleView.adapter?.itemCount ?: 0 > 0 } == true
+            }
+            tab!!
+        }
+        val first = secondTab(startApp(controller.get()))
+        val recreated = startApp(controller.recreate().get())
+        assertEquals(listOf("彩票") + modules, recreated.tabTitles())
+        secondTab(recreated)
+        assertFalse(EventBus.getDefault().isRegistered(first))
     }
 
     @Test

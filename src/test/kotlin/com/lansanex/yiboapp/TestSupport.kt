@@ -49,9 +49,9 @@ abstract class ServerTest {
     /** Replaces a served data file. */
     fun serve(name: String, json: String) = File(data, "$name.json").writeText(json)
 
-    /** Starts the app and waits for the lobby's category tabs. */
-    fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        waitFor("the lobby tabs") { it.tabs()?.tabCount ?: 0 > 0 }
+    /** Starts the app, or takes one the system recreated, and waits for the lobby's category tabs. */
+    fun startApp(activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()): MainActivity = activity.also {
+        waitFor("the lobby tabs") { runCatching { it.lobby }.isSuccess && it.tabs()?.tabCount ?: 0 > 0 }
     }
 }
 

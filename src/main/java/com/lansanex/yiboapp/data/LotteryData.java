@@ -1,11 +1,12 @@
 package com.lansanex.yiboapp.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One game entry of /native/all_games.do: a category with its subData, or a single game.
  */
-public class LotteryData {
+public class LotteryData implements Serializable {
     public int moduleCode;
     public List<LotteryData> subData;
     public Integer lotVersion;

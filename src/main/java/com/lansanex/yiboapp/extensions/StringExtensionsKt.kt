@@ -20,8 +20,8 @@ fun String?.isValidUrl(): Boolean {
 
 fun String?.transformValidUrl(): String? {
     // Valid URLs are returned as is; others get BASE_URL prefixed, e.g. "/pay" becomes BASE_URL +
-    // "/pay".
-    return if (isValidUrl()) this ?: "${Urls.BASE_URL}" else "${Urls.BASE_URL}${this}"
+    // "/pay", and null the plain BASE_URL.
+    return if (isValidUrl()) this ?: "${Urls.BASE_URL}" else "${Urls.BASE_URL}${this ?: ""}"
 }
 
 /**

@@ -41,6 +41,8 @@ suspend fun <T: ApiResponse> requestApi(
             ApiResult.Error(Exception(responseBody.msg))
         }
     } catch (e: Exception) {
+        // A cancelled caller stops here rather than handling an error.
+        if (e is CancellationException) throw e
         e.printStackTrace()
         // When offline, only the network_invalid message is shown, whatever the exception was.
         if (!NetworkUtils.isConnected()) {
@@ -49,8 +51,7 @@ suspend fun <T: ApiResponse> requestApi(
             }
         } else {
             val message: String? = e.message
-            // No toast for a cancelled call or an exception without a message, but an Error is
-            // still returned.
+            // No toast for an exception without a message, but an Error is still returned.
             if (message != null && isShowErrorMsg && e !is CancellationException) {
                 // Besides SocketTimeoutException, any message containing "timeout" is shown as a
                 // timeout.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
@@ -44,10 +45,19 @@ import org.greenrobot.eventbus.Subscribe
  * list. The category in the pair decides how filterCurrentCategoryGame narrows the list.
  */
 class GameLobbyListFragment(
-    private val categoryToAllGameData: Pair<GameCategory, List<LotteryData>> = GameCategory.LOTTERY to emptyList(),
+    categoryToAllGameData: Pair<GameCategory, List<LotteryData>> = GameCategory.LOTTERY to emptyList(),
     private val pullExtendLayout: PullExtendLayout? = null
 ) : Fragment(),
     GameLobbyItemDelegation {
+
+    // Kept in the arguments, so a page that the system restores shows its games again.
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val categoryToAllGameData
+        get() = requireArguments().getSerializable("categoryToAllGameData") as Pair<GameCategory, List<LotteryData>>
+
+    init {
+        arguments = bundleOf("categoryToAllGameData" to categoryToAllGameData)
+    }
 
     lateinit var binding: FragmentGameLobbyListBinding
     lateinit var sysConfig: SysConfig

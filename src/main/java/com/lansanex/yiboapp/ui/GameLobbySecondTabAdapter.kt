@@ -11,7 +11,7 @@ import com.lansanex.yiboapp.view.pullextend.PullExtendLayout
  */
 class GameLobbySecondTabAdapter(
     private val list: List<Pair<GameCategory, List<LotteryData>>>,
-    private val pullExtendLayout: PullExtendLayout,
+    private val pullExtendLayout: PullExtendLayout?,
     fragment: Fragment
 ) : FragmentStateAdapter(fragment) {
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayoutMediator
@@ -25,15 +26,24 @@ import org.greenrobot.eventbus.Subscribe
  * by its own category.
  */
 class GameLobbySecondTabFragment(
-    private val categoryToAllLotteryList: Pair<GameCategory, List<LotteryData>>,
-    private val pullExtendLayout: PullExtendLayout
+    categoryToAllLotteryList: Pair<GameCategory, List<LotteryData>> = GameCategory.LOTTERY to emptyList(),
+    private val pullExtendLayout: PullExtendLayout? = null
 ) : Fragment() {
+
+    // Kept in the arguments, so a page that the system restores shows its games again.
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val categoryToAllLotteryList
+        get() = requireArguments().getSerializable("categoryToAllLotteryList") as Pair<GameCategory, List<LotteryData>>
+
+    init {
+        arguments = bundleOf("categoryToAllLotteryList" to categoryToAllLotteryList)
+    }
 
     private lateinit var binding: FragmentGameLobbySecondTabBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registered so the tab colours follow theme changes.
+        // Registered so the tab colours follow theme changes, until onDestroy.
         EventBus.getDefault().register(this)
     }
 
@@ -75,5 +85,10 @@ class GameLobbySecondTabFragment(
     @Subscribe
     fun onEvent(event: AppThemeChangedEvent) {
         AppThemeHelper.applyTabTheme(binding.secondTab)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }

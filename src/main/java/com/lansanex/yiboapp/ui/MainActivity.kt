@@ -24,6 +24,8 @@ class MainActivity : AppCompatActivity(), LobbyHeaderView.LobbyHeaderDelegate {
     private lateinit var floatRedPacket: ImageView
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A lobby, new or restored by the system, gets the header delegate before its view is made.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> (fragment as? GameLobbyFragment)?.bindHeaderEventDelegate(this) }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         floatRedPacket = findViewById(R.id.floatRedPacket)
@@ -35,9 +37,10 @@ class MainActivity : AppCompatActivity(), LobbyHeaderView.LobbyHeaderDelegate {
     }
 
     private fun showLobby() {
-        lobby = GameLobbyFragment()
-        lobby.bindHeaderEventDelegate(this)
-        supportFragmentManager.beginTransaction().add(R.id.mainContainer, lobby).commitNow()
+        // After a restore the lobby and the pages opened over it are already there.
+        lobby = supportFragmentManager.fragments.filterIsInstance<GameLobbyFragment>().firstOrNull()
+            ?: GameLobbyFragment().also { supportFragmentManager.beginTransaction().add(R.id.mainContainer, it).commitNow() }
+        setFloatRedPacketVisible(lobby.isHidden)
         HttpUtil.get(this, "/native/online_count.do", null, false, "") { result ->
             if (result.isSuccess) lobby.updateOnlineCount(result.content)
         }

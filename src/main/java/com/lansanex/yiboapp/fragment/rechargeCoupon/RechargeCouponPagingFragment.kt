@@ -2,6 +2,7 @@ package com.lansanex.yiboapp.fragment.rechargeCoupon
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
@@ -21,9 +22,17 @@ import com.lansanex.yiboapp.network.requestApi
  * status is fixed per page. payType changes with the filter, and null means no pay-type filter.
  */
 class RechargeCouponPagingFragment(
-    var payType: Int?,
-    val status: Int // 1待充值 2已使用 3已过期
+    var payType: Int? = null,
+    status: Int = 0
 ): PagingFragment() {
+
+    // Kept in the arguments, so a page that the system restores lists its own status again.
+    val status: Int // 1待充值 2已使用 3已过期
+        get() = requireArguments().getInt("status")
+
+    init {
+        arguments = bundleOf("status" to status)
+    }
 
     private var isRefresh = false
     private val pagingAdapter = RechargeCouponsPagingAdapter()

@@ -22,8 +22,8 @@ class RechargeCouponRecordsFragment: Fragment() {
     private var selectedTypeIndex = 0   // 存储当前选中的索引位置
     private lateinit var typeBtnList: List<TextView>
     /**
-     * Pages are built once and returned by createFragment, so filter clicks reach the instances
-     * the pager shows.
+     * Pages are built once and returned by createFragment. After a restore the pager shows the
+     * pages the system rebuilt instead, so filter clicks go to the pages of childFragmentManager.
      */
     private val fragmentList = statusList.map{
         RechargeCouponPagingFragment(payType = null, status = it.second)
@@ -58,7 +58,7 @@ class RechargeCouponRecordsFragment: Fragment() {
                     val clickPayType = it.tag?.toString() ?: ""
                     // Every status page refetches, including off-screen ones, so all tabs share
                     // one pay-type filter.
-                    fragmentList.forEach { fragment -> fragment.fetchPagingData(if (clickPayType.isEmpty()) null else clickPayType.toInt()) }
+                    childFragmentManager.fragments.filterIsInstance<RechargeCouponPagingFragment>().forEach { fragment -> fragment.fetchPagingData(if (clickPayType.isEmpty()) null else clickPayType.toInt()) }
                 }
             }
         }
@@ -66,7 +66,7 @@ class RechargeCouponRecordsFragment: Fragment() {
 
         // Keeps all status pages alive, so filter changes apply to pages not on screen.
         binding.viewPager.offscreenPageLimit = statusList.size
-        binding.viewPager.adapter = object : FragmentStateAdapter(requireActivity()) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this@RechargeCouponRecordsFragment) {
             override fun getItemCount(): Int = statusList.size
             override fun createFragment(position: Int) : RechargeCouponPagingFragment = fragmentList[position]
         }
