@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Shows the games of one category. With no arguments it shows the LOTTERY category with an empty
- * list. The category in the pair decides how filterCurrentCategoryGame narrows the list.
+ * Shows the games of one category. Built with no values it shows the LOTTERY category with an
+ * empty list. The category in the pair decides how filterCurrentCategoryGame narrows the list.
  */
 class GameLobbyListFragment(
     categoryToAllGameData: Pair<GameCategory, List<LotteryData>> = GameCategory.LOTTERY to emptyList(),
