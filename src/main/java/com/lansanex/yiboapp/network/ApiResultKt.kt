@@ -52,7 +52,7 @@ suspend fun <T: ApiResponse> requestApi(
         } else {
             val message: String? = e.message
             // No toast for an exception without a message, but an Error is still returned.
-            if (message != null && isShowErrorMsg && e !is CancellationException) {
+            if (message != null && isShowErrorMsg) {
                 // Besides SocketTimeoutException, any message containing "timeout" is shown as a
                 // timeout.
                 val errorMsg = if (e is SocketTimeoutException || message.contains("timeout")) {
