@@ -54,7 +54,7 @@ sealed class ApiResult<out T: ApiResponse> {
  * 设备和网络状态校验, 捕获异常和错误提示
  */
 suspend fun <T: ApiResponse> requestApi(
-    baseUrl: String = "${Urls.BASE_URL}",
+    baseUrl: String = Urls.BASE_URL,
     isShowErrorMsg: Boolean = true,
     response: suspend ApiService.() -> Response<T>
 ): ApiResult<T> {

@@ -1,7 +1,6 @@
 package com.lansanex.yiboapp.network
 
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.JvmStatic
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
