@@ -274,7 +274,7 @@ class GameLobbyListFragment(
         }
         // With third_auto_exchange off, games marked isPopFrame open the balance transfer dialog
         // instead of the game. This applies to isListGame 0 (outside module 5) and 1 only.
-        val withDraw = sysConfig.third_auto_exchange
+        val autoExchange = sysConfig.third_auto_exchange
         val hotGameEntity = UsualMethod.findHotGameOriginData(context, gameData)
         when (hotGameEntity.moduleCode) {
             3 -> {
@@ -299,7 +299,7 @@ class GameLobbyListFragment(
                         hotGameEntity.czCode
                     )
                 } else {
-                    if (withDraw.isOff() && hotGameEntity.isPopFrame) {
+                    if (autoExchange.isOff() && hotGameEntity.isPopFrame) {
                         balanceTransferDialog(hotGameEntity)
                     } else {
                         UsualMethod.forwardGame(
@@ -312,7 +312,7 @@ class GameLobbyListFragment(
                 }
 
                 1 -> {
-                    if (withDraw.isOff() && hotGameEntity.isPopFrame) {
+                    if (autoExchange.isOff() && hotGameEntity.isPopFrame) {
                         balanceTransferDialog(hotGameEntity)
                     } else {
                         GameListActivity.createIntent(

@@ -75,7 +75,7 @@ class RechargeCouponDialogFragment(val onSelectCoupon: ((RechargeCouponsRecordBe
         val width = (resources.displayMetrics.widthPixels * 0.90).toInt()  // 设置宽度为屏幕宽度的90%
         // This value caps the dialog height. For example, a 2400px-tall screen gives a cap of
         // 1680px.
-        val maxWidth: Int = (resources.displayMetrics.heightPixels * 0.70).toInt()  // 设置高度为屏幕高度的70%
+        val maxHeight: Int = (resources.displayMetrics.heightPixels * 0.70).toInt()  // 设置高度为屏幕高度的70%
         // The window stays hidden until the height is checked, so shrinking an over-tall dialog is
         // never seen as a jump.
         dialog?.window?.decorView?.apply {  // 避免高度跳变视图一开始不可见
@@ -88,8 +88,8 @@ class RechargeCouponDialogFragment(val onSelectCoupon: ((RechargeCouponsRecordBe
             // Runs after layout, so decorView.height is the measured WRAP_CONTENT height that the
             // cap is compared against.
             decorView.post {
-                if (decorView.height > maxWidth) {
-                    dialog?.window?.setLayout(width, maxWidth)
+                if (decorView.height > maxHeight) {
+                    dialog?.window?.setLayout(width, maxHeight)
                 }
                 // 定位到之前已选中
                 binding.recyclerView.scrollToPosition(selectedCoupon?.let { couponList.indexOf(it) } ?: 0)

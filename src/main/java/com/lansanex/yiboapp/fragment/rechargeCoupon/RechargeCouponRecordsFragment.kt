@@ -52,7 +52,7 @@ class RechargeCouponRecordsFragment: Fragment() {
                 if (selectedTypeIndex != index) {
                     // 更新选中项并刷新文本颜色
                     selectedTypeIndex = index
-                    appTypeTabView()
+                    updateTypeTabView()
                     // The button tag carries the pay type. No tag gives an empty string and so a
                     // null filter, otherwise toInt parses it.
                     val clickPayType = it.tag?.toString() ?: ""
@@ -62,7 +62,7 @@ class RechargeCouponRecordsFragment: Fragment() {
                 }
             }
         }
-        appTypeTabView()
+        updateTypeTabView()
 
         // Keeps all status pages alive, so filter changes apply to pages not on screen.
         binding.viewPager.offscreenPageLimit = statusList.size
@@ -73,7 +73,7 @@ class RechargeCouponRecordsFragment: Fragment() {
         binding.tabLayout.attach(binding.viewPager) { tab, position -> tab.text = statusList[position].first }
     }
 
-    private fun appTypeTabView() {
+    private fun updateTypeTabView() {
         typeBtnList.forEachIndexed { index, view ->
             view.isSelected = selectedTypeIndex == index
             view.setTextColor(AppThemeHelper.getColor(if (view.isSelected) R.color.color_main else R.color.color_txt_topbar))
