@@ -9,7 +9,6 @@ import androidx.lifecycle.coroutineScope
 import com.lansanex.yiboapp.R
 import com.lansanex.yiboapp.databinding.ViewRechargeCouponsItemBinding
 import com.lansanex.yiboapp.entify.RechargeCouponsRecordBean
-import com.lansanex.yiboapp.entify.RechargeCouponsRecordUnusedList
 import com.lansanex.yiboapp.fragment.rechargeCoupon.RechargeCouponDialogFragment
 import com.lansanex.yiboapp.network.requestApi
 import kotlinx.coroutines.launch
@@ -45,7 +44,7 @@ class RechargeDelegate(
                     rechargeCouponsRequest(rechargeType, payId)
                 }.ifSuccess {
                     val rechargeCouponsRecordUnusedList =
-                        (it.content as RechargeCouponsRecordUnusedList).rechargeCouponsRecordUnusedList
+                        it.content.rechargeCouponsRecordUnusedList
                     root.visibility =
                         if (rechargeCouponsRecordUnusedList.isNotEmpty()) View.VISIBLE else View.GONE
                     // An empty list hides the whole coupon row and skips creating the dialog.

@@ -45,7 +45,7 @@ class ActiveFragment : BaseFragment() {
      * 获取优惠活动数据
      */
     private fun getActiveData(showDialog: Boolean) {
-        HttpUtil.get(act, "/native/active_info.do", null, showDialog, "正在努力加载中...") { it ->
+        HttpUtil.get(act, "/native/active_info.do", null, showDialog, "正在努力加载中...") {
             if (it.isSuccess) {
                 // Gson may give null for an empty body, so both null and an empty list count as
                 // "no data".
