@@ -183,7 +183,7 @@ class GameLobbyFragment : BaseFragment() {
             .toMutableSet()
 
         // 彩票数据处理，包含实况彩票和官方彩票
-        allGameDataMap[3]?.let { lotteryDataList ->
+        allGameDataMap[GameCategory.LOTTERY.moduleCode]?.let { lotteryDataList ->
             // 不是无彩票模式
             if (lotteryDataList.isEmpty() || isOffLottery) return@let
 
@@ -229,49 +229,49 @@ class GameLobbyFragment : BaseFragment() {
 
         val context = requireContext()
         // 视讯
-        if (!allGameDataMap[1].isNullOrEmpty() && Mytools.onOrOffReal(context)) {
+        if (!allGameDataMap[GameCategory.REAL.moduleCode].isNullOrEmpty() && Mytools.onOrOffReal(context)) {
             gameCategoryList.add(GameCategory.REAL)
         } else if (Mytools.onOrOffReal(context).not()) {
             gameCategoryList.remove(GameCategory.REAL)
         }
 
         // 电子
-        if (!allGameDataMap[2].isNullOrEmpty() && Mytools.onOrOffDianZi(context)) {
+        if (!allGameDataMap[GameCategory.ELECTRONIC.moduleCode].isNullOrEmpty() && Mytools.onOrOffDianZi(context)) {
             gameCategoryList.add(GameCategory.ELECTRONIC)
         } else if (Mytools.onOrOffDianZi(context).not()) {
             gameCategoryList.remove(GameCategory.ELECTRONIC)
         }
 
         // 体育
-        if (!allGameDataMap[0].isNullOrEmpty() && (Mytools.onOrOffSport(context) || Mytools.onOrOffSBSport(context))) {
+        if (!allGameDataMap[GameCategory.SPORT.moduleCode].isNullOrEmpty() && (Mytools.onOrOffSport(context) || Mytools.onOrOffSBSport(context))) {
             gameCategoryList.add(GameCategory.SPORT)
         } else if (Mytools.onOrOffSport(context).not() && Mytools.onOrOffSBSport(context).not()) {
             gameCategoryList.remove(GameCategory.SPORT)
         }
 
         // 棋牌
-        if (!allGameDataMap[4].isNullOrEmpty() && Mytools.onOrOffQipai(context) && Mytools.isLobbyShowChessboard(context)) {
+        if (!allGameDataMap[GameCategory.CHESSBOARD.moduleCode].isNullOrEmpty() && Mytools.onOrOffQipai(context) && Mytools.isLobbyShowChessboard(context)) {
             gameCategoryList.add(GameCategory.CHESSBOARD)
         } else if (Mytools.onOrOffQipai(context).not() || Mytools.isLobbyShowChessboard(context).not()) {
             gameCategoryList.remove(GameCategory.CHESSBOARD)
         }
 
         // 红包
-        if (!allGameDataMap[5].isNullOrEmpty() && Mytools.onOrOffRedPacket(context)) {
+        if (!allGameDataMap[GameCategory.RED_PACKET.moduleCode].isNullOrEmpty() && Mytools.onOrOffRedPacket(context)) {
             gameCategoryList.add(GameCategory.RED_PACKET)
         } else if (Mytools.onOrOffRedPacket(context).not()) {
             gameCategoryList.remove(GameCategory.RED_PACKET)
         }
 
         // 电竞
-        if (!allGameDataMap[6].isNullOrEmpty() && Mytools.onOrOffEsport(context)) {
+        if (!allGameDataMap[GameCategory.ESPORT.moduleCode].isNullOrEmpty() && Mytools.onOrOffEsport(context)) {
             gameCategoryList.add(GameCategory.ESPORT)
         } else if (Mytools.onOrOffEsport(context).not()) {
             gameCategoryList.remove(GameCategory.ESPORT)
         }
 
         // 捕鱼
-        if (!allGameDataMap[7].isNullOrEmpty() && Mytools.onOrOffFish(context)) {
+        if (!allGameDataMap[GameCategory.FISHING.moduleCode].isNullOrEmpty() && Mytools.onOrOffFish(context)) {
             gameCategoryList.add(GameCategory.FISHING)
         } else if (Mytools.onOrOffFish(context).not()) {
             gameCategoryList.remove(GameCategory.FISHING)
@@ -297,10 +297,10 @@ class GameLobbyFragment : BaseFragment() {
         }
         binding.categoryTab.apply {
             // More than 6 tabs switch to MODE_AUTO. With 6 or fewer, the tabs share the width.
-            tabMode = if (gameTabDataMap.toList().size > 6)
+            tabMode = if (gameTabDataMap.size > CATEGORY_TAB_MODE_THRESHOLD)
                 TabLayout.MODE_AUTO else TabLayout.MODE_FIXED
             // A single category hides the tab bar.
-            visibility = if (gameTabDataMap.toList().size > 1)
+            visibility = if (gameTabDataMap.size > 1)
                 View.VISIBLE else View.GONE
         }
 
@@ -340,9 +340,8 @@ class GameLobbyFragment : BaseFragment() {
     fun initMoreArrow(horizontalScrollView: HorizontalScrollView, moreArrowView: ImageView) {
         AppThemeHelper.applyThemeColorFilter(moreArrowView)
         val childAt = horizontalScrollView.getChildAt(0)
-        val observer = childAt.viewTreeObserver
         // Show the arrow only while tab content extends beyond the visible area
-        observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        childAt.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 moreArrowView.visibility =
                     if (childAt.right > horizontalScrollView.width + horizontalScrollView.scrollX)
@@ -398,9 +397,8 @@ class GameLobbyFragment : BaseFragment() {
                     isV1V2 -> if (isDefaultV1) 1 else 2
                     else -> 2
                 }
-                lateinit var lotteryList: LinkedList<LotteryTypeBean>
+                val lotteryList = LinkedList<LotteryTypeBean>()
                 var lotteryTypeBean: LotteryTypeBean? = null
-                lotteryList = LinkedList()
                 val defLotteryIds: MutableSet<String> = LinkedHashSet()
                 // Two passes build the list. The first pass takes only lotteries of the chosen
                 // lotVersion, leaving out the default code. The second pass picks the default
@@ -410,7 +408,7 @@ class GameLobbyFragment : BaseFragment() {
                 // gives [A], pass two adds B, skips A(v1) and picks D, and the result is [D, then
                 // A and B by sortNo descending].
                 for (lottery in allGameDataList
-                    .filter { it.moduleCode == 3 }
+                    .filter { it.moduleCode == GameCategory.LOTTERY.moduleCode }
                     .flatMap { it.subData }
                     .filter { it.lotVersion == lotVersion }) {
                     if (sysConfig.default_lot_code != lottery.code) {
@@ -420,7 +418,7 @@ class GameLobbyFragment : BaseFragment() {
                 }
 
                 for (lottery in allGameDataList
-                    .filter { it.moduleCode == 3 }
+                    .filter { it.moduleCode == GameCategory.LOTTERY.moduleCode }
                     .flatMap { it.subData }) {
                     // If the default code appears more than once in the chosen version, the last
                     // match wins.

@@ -203,10 +203,9 @@ class GameLobbyListFragment(
         val isLottery =
             sysConfig.lottery_show_mode_switch.isOn()
         val hotGameEntity = UsualMethod.findHotGameOriginData(requireContext(), gameData)
-        // Module 3 is lottery. Lottery icons come from local codes, other modules from imgUrl or a
-        // built-in drawable.
+        // Lottery icons come from local codes, other modules from imgUrl or a built-in drawable.
         when (hotGameEntity.moduleCode) {
-            3 -> {
+            GameCategory.LOTTERY.moduleCode -> {
                 // 彩票
                 name.visibility = if (isLottery) View.VISIBLE else View.GONE
                 // code_v2 is used only for a grouped item in style "1" with the new icon switch on
@@ -232,11 +231,11 @@ class GameLobbyListFragment(
             else -> {
                 if (hotGameEntity.imgUrl.isNullOrEmpty()) {
                     // With no imgUrl, a built-in drawable is chosen by moduleCode. Every code
-                    // other than 0 and 1 gets icon_game.
+                    // other than sport and live games gets icon_game.
                     img.setBackgroundResource(
                         when (hotGameEntity.moduleCode) {
-                            0 -> R.drawable.icon_ft
-                            1 -> R.drawable.icon_real
+                            GameCategory.SPORT.moduleCode -> R.drawable.icon_ft
+                            GameCategory.REAL.moduleCode -> R.drawable.icon_real
                             else -> R.drawable.icon_game
                         }
                     )
@@ -273,18 +272,18 @@ class GameLobbyListFragment(
             return
         }
         // With third_auto_exchange off, games marked isPopFrame open the balance transfer dialog
-        // instead of the game. This applies to isListGame 0 (outside module 5) and 1 only.
+        // instead of the game. This applies to isListGame 0 (outside red packets) and 1 only.
         val autoExchange = sysConfig.third_auto_exchange
         val hotGameEntity = UsualMethod.findHotGameOriginData(context, gameData)
         when (hotGameEntity.moduleCode) {
-            3 -> {
+            GameCategory.LOTTERY.moduleCode -> {
                 StartActivityUtil.startTouzhuActivity(
                     context,
                     hotGameEntity
                 )
             }
             else -> when (hotGameEntity.isListGame) {
-                0 -> if (hotGameEntity.moduleCode == 5) {
+                0 -> if (hotGameEntity.moduleCode == GameCategory.RED_PACKET.moduleCode) {
                     // The cookie is synced for the same URL before the web page is opened, so the
                     // page carries the session.
                     UsualMethod.syncCookie(
