@@ -21,7 +21,7 @@ fun String?.isValidUrl(): Boolean {
 fun String?.transformValidUrl(): String? {
     // Valid URLs are returned as is; others get BASE_URL prefixed, e.g. "/pay" becomes BASE_URL +
     // "/pay", and null the plain BASE_URL.
-    return if (isValidUrl()) this ?: Urls.BASE_URL else "${Urls.BASE_URL}${this ?: ""}"
+    return if (isValidUrl()) this else "${Urls.BASE_URL}${this ?: ""}"
 }
 
 /**
